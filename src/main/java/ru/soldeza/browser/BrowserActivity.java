@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -15,14 +16,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Arrays;
 
 public class BrowserActivity extends AppCompatActivity {
 
 	public static Activity Instance;
 	private WebView browser;
-	private String URL_SET = "history";
+	private String URL_SET = "urls";
 	// Visited pages, most recent first
 	private ArrayList<String> urls = new ArrayList<String>();
 
@@ -58,21 +58,31 @@ public class BrowserActivity extends AppCompatActivity {
 		browser.getSettings().setDomStorageEnabled(true);
 		browser.getSettings().setAppCacheEnabled(true);
 		browser.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
-		// A saved history takes precedence over the requested url
+		// A saved history is restored behind the requested url
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Set<String> urll = prefs.getStringSet(URL_SET, null);
+		String urll = prefs.getString(URL_SET, null);
 		if (urll != null) {
 			// Navigation follows the urls list, so the WebView's own history is dropped.
 			browser.clearHistory();
 			urls.clear();
-			urls.addAll(urll);
-			// A saved but empty set loads nothing, and the requested url is not used.
-			if (urls.size() > 0) {
+			urls.addAll(Arrays.asList(TextUtils.split(urll, "\n")));
+			// A recreated browser loads its first saved page, if any.
+			if (savedInstanceState == null) {
+				browser.loadUrl(url);
+			} else if (urls.size() > 0) {
 				browser.loadUrl(urls.get(0));
 			}
 		} else {
 			browser.loadUrl(url);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Instance == this) {
+			Instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -96,9 +106,8 @@ public class BrowserActivity extends AppCompatActivity {
 	public void saveBackForwardList() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
-		Set<String> urll = new HashSet<String>();
-		urll.addAll(urls);
-		editor.putStringSet(URL_SET, urll);
+		// One url a line: a set would lose the order.
+		editor.putString(URL_SET, TextUtils.join("\n", urls));
 		editor.apply();
 	}
 }

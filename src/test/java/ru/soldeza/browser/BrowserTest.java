@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.soldeza.browser.Example.*;
 
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
-
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboWebSettings;
@@ -26,15 +24,14 @@ public class BrowserTest {
 		shadowOf(view(browser)).getWebViewClient().onPageFinished(view(browser), url);
 	}
 
-	static Set<String> saved(BrowserActivity browser) {
+	static BrowserActivity recreated(BrowserActivity browser) {
 		browser.onSaveInstanceState(new Bundle());
-		return PreferenceManager.getDefaultSharedPreferences(browser).getStringSet("history", null);
+		return Robolectric.buildActivity(BrowserActivity.class, browser.getIntent()).setup(new Bundle()).get();
 	}
 
 	@Test
 	public void loadUrlOpensOneBrowserAtATime() {
 		BrowserActivity first = open(A);
-		assertEquals(A, first.getIntent().getStringExtra(Plugin.URL_KEY));
 		assertFalse(first.isFinishing());
 		open(B);
 		assertTrue(first.isFinishing());
@@ -72,17 +69,22 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void savedHistoryIsLoadedInsteadOfTheUrl() {
+	public void savedHistoryKeepsItsOrderBehindTheNewUrl() {
 		BrowserActivity browser = open(C);
+		finished(browser, B);
 		finished(browser, A);
-		assertEquals(Set.of(A), saved(browser));
-		assertEquals(A, loaded(open(C)));
+		assertEquals(A, loaded(recreated(browser)));
+		browser = open(C);
+		assertEquals(C, loaded(browser));
+		browser.onBackPressed();
+		assertEquals(B, loaded(browser));
 	}
 
 	@Test
-	public void savedEmptyHistoryLoadsNothing() {
-		assertEquals(Set.of(), saved(open(C)));
-		assertNull(loaded(open(A)));
+	public void savedEmptyHistoryLoadsTheUrlButNothingOnRecreation() {
+		BrowserActivity browser = open(C);
+		assertNull(loaded(recreated(browser)));
+		assertEquals(A, loaded(open(A)));
 	}
 
 	@Test

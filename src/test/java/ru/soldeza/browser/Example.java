@@ -12,11 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The start: plays the game's part for each url of -Durl= (comma separated).
+// The start: the game's part for each url of -Durl= (comma separated)
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 
-	// Unity calls the plug-in from the game; Android runs the intent it started.
 	static BrowserActivity open(String url) {
 		UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
 		Plugin.loadUrl(url);
