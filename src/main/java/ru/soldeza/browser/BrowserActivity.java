@@ -60,12 +60,12 @@ public class BrowserActivity extends AppCompatActivity {
 		browser.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
 		// A saved history is restored behind the requested url
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String urll = prefs.getString(URL_SET, null);
-		if (urll != null) {
+		String saved = prefs.getString(URL_SET, null);
+		if (saved != null) {
 			// Navigation follows the urls list, so the WebView's own history is dropped.
 			browser.clearHistory();
 			urls.clear();
-			urls.addAll(Arrays.asList(TextUtils.split(urll, "\n")));
+			urls.addAll(Arrays.asList(TextUtils.split(saved, "\n")));
 			// A recreated browser loads its first saved page, if any.
 			if (savedInstanceState == null) {
 				browser.loadUrl(url);
