@@ -22,7 +22,7 @@ public class BrowserActivity extends AppCompatActivity {
 
 	public static Activity Instance;
 	private WebView browser;
-	private String URL_SET = "urls";
+	private String URLS_KEY = "urls";
 	// Visited pages, most recent first
 	private ArrayList<String> urls = new ArrayList<String>();
 
@@ -60,7 +60,7 @@ public class BrowserActivity extends AppCompatActivity {
 		browser.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
 		// A saved history is restored behind the requested url
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String saved = prefs.getString(URL_SET, null);
+		String saved = prefs.getString(URLS_KEY, null);
 		if (saved != null) {
 			// Navigation follows the urls list, so the WebView's own history is dropped.
 			browser.clearHistory();
@@ -107,7 +107,7 @@ public class BrowserActivity extends AppCompatActivity {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
 		// One url a line: a set would lose the order.
-		editor.putString(URL_SET, TextUtils.join("\n", urls));
+		editor.putString(URLS_KEY, TextUtils.join("\n", urls));
 		editor.apply();
 	}
 }
